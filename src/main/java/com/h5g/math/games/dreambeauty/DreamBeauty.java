@@ -144,7 +144,7 @@ public class DreamBeauty extends SlotEngine {
 		theString.append("BASE HIT PROBABILITIES:\n").append(
 				ArrayHelper.prettyPrintHitsTable(WaysCalculation.calculateWithRegionReplacement(getSymbols(),
 						getMaxOfAKind(), getReelStrips(), getReelMatrix(), getSchemas(), 
-						getNumberOfReplacementRegionsPerReel(), (short[][][]) null, getSchemaWeights(), 
+						getNumberOfReplacementRegionsPerReel(), null, getSchemaWeights(), 
 						true, new int[] { getSpecialSymbol() })));
 		
 		// calculate bonus game EV                                                   
@@ -290,17 +290,12 @@ public class DreamBeauty extends SlotEngine {
 				// probability of exiting with 0 wins remaining
 				if (probMatrix[spin][wTaken][0] > 0) {
 					
-					double winM1RTP;
-					int numM1Wins;
-					
-					numM1Wins = (wTaken - getStartingCounterValue()) / 2;   
-					winM1RTP = (rtpM1WinFinal * numM1Wins);						
+					int numM1Wins = (wTaken - getStartingCounterValue()) / 2;   
+					double winM1RTP = (rtpM1WinFinal * numM1Wins);						
 					double notM1WinRTP = (rtpNotM1WinFinal * (wTaken - numM1Wins));
 					
-					double prob = probMatrix[spin][wTaken][0];
-					
 					winsTakenRTPNoCap[wTaken] = winM1RTP + notM1WinRTP;
-					winsTakenProbNoCap[wTaken] += prob;				
+					winsTakenProbNoCap[wTaken] += probMatrix[spin][wTaken][0];				
 				}
 			}
 		}
