@@ -21,10 +21,10 @@ public class EngineResponse {
 
 	@Override
 	public String toString() {
-		StringBuilder theString = new StringBuilder();
+		StringBuilder report = new StringBuilder();
 		for (SpinRecord sr : spins) {
-			theString.append(sr).append("\n");
+			report.append(sr).append("\n");
 		}
-		return theString.toString();
+		return report.toString();
 	}
 }

@@ -139,9 +139,9 @@ public class DreamBeauty extends SlotEngine {
 	@Override
 	public String calculate() {
 		
-		StringBuilder theString = new StringBuilder();
-		StringBuilder theString2 = new StringBuilder();
-		theString.append("BASE HIT PROBABILITIES:\n").append(
+		StringBuilder report = new StringBuilder();
+		StringBuilder cappedProbabilities = new StringBuilder();
+		report.append("BASE HIT PROBABILITIES:\n").append(
 				ArrayHelper.prettyPrintHitsTable(WaysCalculation.calculateWithRegionReplacement(getSymbols(),
 						getMaxOfAKind(), getReelStrips(), getReelMatrix(), getSchemas(), 
 						getNumberOfReplacementRegionsPerReel(), null, getSchemaWeights(), 
@@ -300,28 +300,28 @@ public class DreamBeauty extends SlotEngine {
 			}
 		}
 		
-		theString.append("\nUNCAPPED BONUS EVENT RTP AND PROBABILITIES BY WINS TAKEN:\n");
+		report.append("\nUNCAPPED BONUS EVENT RTP AND PROBABILITIES BY WINS TAKEN:\n");
 		for (int wTaken = 0; wTaken < getMaxBonusSpins(); wTaken++) {
-			theString.append(wTaken).append("\t");
-			theString.append(winsTakenRTPNoCap[wTaken]).append("\t");
-			theString.append(winsTakenProbNoCap[wTaken]).append("\n");
+			report.append(wTaken).append("\t");
+			report.append(winsTakenRTPNoCap[wTaken]).append("\t");
+			report.append(winsTakenProbNoCap[wTaken]).append("\n");
 		}
 		
 		// results proper
-		theString.append("\nCAPPED BONUS EVENT RTP BY WINS TAKEN / WINS REMAINING:\n");
+		report.append("\nCAPPED BONUS EVENT RTP BY WINS TAKEN / WINS REMAINING:\n");
 		
-		theString.append("\t");
-		theString2.append("\t");
+		report.append("\t");
+		cappedProbabilities.append("\t");
 		for (int wRemaining = 0; wRemaining <= getMaxBonusSpins() + getStartingCounterValue(); wRemaining++) {
-			theString.append(wRemaining).append("\t");
-			theString2.append(wRemaining).append("\t");
+			report.append(wRemaining).append("\t");
+			cappedProbabilities.append(wRemaining).append("\t");
 		}
-		theString.append("\n");
-		theString2.append("\n");
+		report.append("\n");
+		cappedProbabilities.append("\n");
 		
 		for (int wTaken = 0; wTaken < getMaxBonusSpins() + 1; wTaken++) {
-			theString.append(wTaken).append("\t");
-			theString2.append(wTaken).append("\t");
+			report.append(wTaken).append("\t");
+			cappedProbabilities.append(wTaken).append("\t");
 			
 			for (int wRemaining = 0; wRemaining < getStartingCounterValue() + getMaxBonusSpins() + 1; wRemaining++) {
 				
@@ -340,19 +340,19 @@ public class DreamBeauty extends SlotEngine {
 						winNotM1RTP = (rtpNotM1WinFinal * (wTaken - numM1Wins));                                                                
 					}
 				}
-				theString.append(winM1RTP + winNotM1RTP).append("\t");
-				theString2.append(probMatrix[getMaxBonusSpins()][wTaken][wRemaining]).append("\t");
+				report.append(winM1RTP + winNotM1RTP).append("\t");
+				cappedProbabilities.append(probMatrix[getMaxBonusSpins()][wTaken][wRemaining]).append("\t");
 			}
 
-			theString.append("\n");
-			theString2.append("\n");
+			report.append("\n");
+			cappedProbabilities.append("\n");
 		}
 		
 		
-		theString.append("\nCAPPED BONUS EVENT PROBABILITIES BY WINS TAKEN /" +
-				" WINS REMAINING:\n").append(theString2);
+		report.append("\nCAPPED BONUS EVENT PROBABILITIES BY WINS TAKEN /" +
+				" WINS REMAINING:\n").append(cappedProbabilities);
 		
-		return theString.toString();
+		return report.toString();
 	}
 
     public short[][] getPays() {
