@@ -50,8 +50,8 @@ public class DreamBeauty extends SlotEngine {
 	@Override
 	public EngineResponse doSpin(EngineRequest er) {
 		
-		//start a new GameResponse
-		EngineResponse gr = new EngineResponse();
+		//start a new EngineResponse
+		EngineResponse response = new EngineResponse();
     	
 		// GAFFE: this entire block of ternary operators picks either the
 		// Gaffe stops (if present) or random stops within the number of
@@ -81,7 +81,7 @@ public class DreamBeauty extends SlotEngine {
 		sr.addOutcomes(ScattersEvaluation.evaluateBonus(visibleWindow, 
 				getSymbols(), getBonusSymbolType(), getBonusSpinAwards()));
 		
-		gr.addSpin(sr); // this adds the base game spin to the GameResponse
+		response.addSpin(sr); // this adds the base game spin to the EngineResponse
 		
 		// if the base game triggered the Bonus Game...
 		if (sr.bonusTriggered()) {
@@ -125,12 +125,12 @@ public class DreamBeauty extends SlotEngine {
 					bonusCounter--;
 				} 
 				
-				gr.addSpin(sr); // save the complete bonus game SpinRecord
+				response.addSpin(sr); // save the complete bonus game SpinRecord
 				totalFreeSpinsAwarded++; // update loop control
 				sequenceNumber++;
 			}
 		}
-		return gr; // return a complete GameResponse
+		return response; // return a complete EngineResponse
 	}
 	
     /**
